@@ -1,0 +1,51 @@
+package com.mivorio.dev672710.app676513;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * This type has no fields. writeToParcel writes nothing and createFromParcel reads nothing, so the
+ * two stay in step.
+ */
+public final class AudioItem
+    implements Parcelable
+{
+
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+
+        @Override
+        public final Object createFromParcel(Parcel parcel)
+        {
+            return new AudioItem((byte) 0);
+        }
+
+        @Override
+        public final Object[] newArray(int i)
+        {
+            return new AudioItem[i];
+        }
+
+    }
+;
+
+    private AudioItem()
+    {
+    }
+
+    AudioItem(byte byte0)
+    {
+        this();
+    }
+
+    @Override
+    public final int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i)
+    {
+    }
+
+}

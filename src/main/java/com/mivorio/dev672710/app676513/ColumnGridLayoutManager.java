@@ -1,0 +1,127 @@
+package com.mivorio.dev672710.app676513;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewTreeObserver;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A grid whose span count is recomputed from the RecyclerView's width while it is attached.
+ */
+public class ColumnGridLayoutManager extends GridLayoutManager
+{
+	protected final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+	{
+
+	    @Override
+	    public final void onGlobalLayout()
+	    {
+	        RecyclerView recyclerview = recyclerView;
+	        // The listener removes itself so it runs only once; devices below API 16 need the
+	        // older method name.
+	        if(Build.VERSION.SDK_INT < 16)
+	            recyclerview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	        else
+	            recyclerview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+	        GridLayoutManager gridlayoutmanager = (GridLayoutManager)recyclerView.getLayoutManager();
+	        int i = computeSpanCount(columnCount);
+	        gridlayoutmanager.setSpanCount(i);
+	    }
+
+	    private RecyclerView recyclerView;
+
+
+	public GlobalLayoutListener(RecyclerView recyclerview)
+        {
+            recyclerView = recyclerview;
+        }
+    }
+    protected int columnCount;
+    /**
+     * Held weakly so the manager does not keep a detached RecyclerView alive; it is cleared on
+     * detach.
+     */
+    protected WeakReference<RecyclerView> recyclerViewRef;
+
+    public ColumnGridLayoutManager(Context context, int i)
+    {
+        super(context, i);
+        recyclerViewRef = new WeakReference<>(null);
+    }
+
+    /**
+     * Returns i unchanged when not attached, not yet laid out, or not on a tablet.
+     */
+    protected final int computeSpanCount(int i)
+    {
+        RecyclerView recyclerview = recyclerViewRef.get();
+        if(recyclerview != null)
+            if(recyclerview.getWidth() == 0)
+            {
+                // Not laid out yet; recompute once the width is known
+                recyclerview.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(recyclerview));
+            } else
+            {
+                Context context = recyclerview.getContext();
+                if(DeviceUtils.isTablet(context))
+                {
+                    // Pick the column count whose column width is closest to the screen width divided by i
+                    int width = recyclerview.getWidth();
+                    int targetWidth = DeviceUtils.getScreenWidth(context) / i;
+                    int previousDiff = 0x7fffffff;
+                    int bestDiff = 0x7fffffff;
+                    int bestCount = i;
+                    // Tries i to i+8 columns and stops once the difference grows. With width 1600,
+                    // screen 1200 and i 4, the target is 300: 4 columns give diff 100, 5 give 20,
+                    // and 6 give 34, so 5 is chosen.
+                    for(int extra = 0; extra < 9; extra++)
+                    {
+                        int diff = Math.abs((width / (i + extra)) - targetWidth);
+                        if(diff < bestDiff)
+                        {
+                            bestCount = i + extra;
+                            bestDiff = diff;
+                        } else
+                        if(diff > previousDiff)
+                        {
+                            break;
+                        }
+                        previousDiff = diff;
+                    }
+
+                    i = bestCount;
+                    return i;
+                }
+                recyclerview.getWidth();
+            }
+        return i;
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView recyclerview)
+    {
+        super.onAttachedToWindow(recyclerview);
+        recyclerViewRef = new WeakReference<>(recyclerview);
+        int i = computeSpanCount(columnCount);
+        setSpanCount(i);
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView recyclerview, RecyclerView.Recycler recycler)
+    {
+        super.onDetachedFromWindow(recyclerview, recycler);
+        recyclerViewRef = new WeakReference<>(null);
+    }
+
+    @Override
+    public void setSpanCount(int i)
+    {
+        super.setSpanCount(i);
+        // Keeps columnCount in step so later recomputations start from the current span count.
+        columnCount = i;
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.mivorio.dev672710.app676513;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class MivorioApplication extends AirBopApplication {
+
+    private static Context appContext;
+    private static Resources appResources;
+    private com.squareup.a.a bus;
+
+    public MivorioApplication()
+    {
+    }
+
+    /**
+     * Set in onCreate, so this returns null if called before the application is created.
+     */
+    public static Resources getAppResources()
+    {
+        return appResources;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base)
+    {
+        super.attachBaseContext(base);
+        // MultiDex must be installed here, before onCreate, so classes in secondary dex files can
+        // load.
+        android.support.multidex.MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        bus = com.squareup.a.a.a;
+        // Kept static so code that has no Context, such as FileAssetProvider, can still read
+        // resources.
+        appResources = getResources();
+        appContext = getApplicationContext();
+        // Touching the singletons forces their initialization
+        com.mivorio.dev672710.app676513.AppConfig appconfig1 = com.mivorio.dev672710.app676513.AppConfig.Holder.INSTANCE;
+        com.mivorio.dev672710.app676513.AppConfig appconfig2 = com.mivorio.dev672710.app676513.AppConfig.Holder.INSTANCE;
+        com.mivorio.dev672710.app676513.AppConfig appconfig3 = com.mivorio.dev672710.app676513.AppConfig.Holder.INSTANCE;
+        com.mivorio.dev672710.app676513.AppConfig appconfig4 = com.mivorio.dev672710.app676513.AppConfig.Holder.INSTANCE;
+        com.mivorio.dev672710.app676513.AdBanner.init();
+        com.mivorio.dev672710.app676513.Analytics analytics1 = com.mivorio.dev672710.app676513.Analytics.Holder.INSTANCE;
+        com.mivorio.dev672710.app676513.Analytics analytics2 = com.mivorio.dev672710.app676513.Analytics.Holder.INSTANCE;
+    }
+}
