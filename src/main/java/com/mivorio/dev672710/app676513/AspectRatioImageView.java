@@ -24,7 +24,7 @@ public class AspectRatioImageView extends ImageView
     public AspectRatioImageView(Context context, AttributeSet attributeset, int defStyle)
     {
         super(context, attributeset, defStyle);
-        TypedArray typedarray = context.obtainStyledAttributes(attributeset, com.mivorio.dev672710.app676513.AspectRatioAttrs.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.AspectRatioImageView, defStyle, 0);
         // Attribute 0 is a bit flag: 1 adjusts the height, 2 adjusts the width, and 3 adjusts
         // both.
         adjustHeight = (typedarray.getInt(0, 0) & 1) == 1;

@@ -43,12 +43,12 @@ public abstract class DashboardActivity extends MivorioActivity
         {
             ActionBar actionbar = getSupportActionBar();
             if(actionbar != null)
-                actionbar.b(false);
+                actionbar.hide();
         } else
         if(sectionIndex == -1)
         {
             // Find this activity's position among the section class names
-            String sectionLabels[] = getSectionClassNames();
+            String sectionLabels[] = getActivityClasses();
             String className = getClass().getName();
             // Section names are package-relative and are compared as package + "." + label.
             String prefix = (new StringBuilder()).append(getPackageName()).append(".").toString();
@@ -75,7 +75,7 @@ public abstract class DashboardActivity extends MivorioActivity
         if(showsContentAd())
         {
             linearlayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-            AdBanner.attach(this, linearlayout);
+            AdBanner.show(this, linearlayout, AdSize.Placement.CONTENT);
         }
         // Runs on every create, whether or not this screen hosts the content ad.
         AdBanner.refresh();

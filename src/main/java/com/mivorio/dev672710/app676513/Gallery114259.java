@@ -52,7 +52,7 @@ public class Gallery114259 extends MivorioActivity {
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
 	private int lastIndex = -1;
-	private boolean canSetWallpaper = !DeviceCheck.isRestricted();
+	private boolean canSetWallpaper = !DeviceCheck.isWallpaperBlocked();
 	private boolean canShare = true;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperReceiver();
@@ -265,8 +265,8 @@ public class Gallery114259 extends MivorioActivity {
 										}
 									}
 								};
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(message).a(listener).b(listener).a().show();
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 								// This leaves the switch without setting the wallpaper. It only
 								// continues if the user accepts and the permission is granted.
 								break;
@@ -365,7 +365,7 @@ public class Gallery114259 extends MivorioActivity {
 		}
 		// Build the ad view and insert
 		LinearLayout linearLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBanner.setup(this, linearLayout);
+		AdBanner.show(this, linearLayout, AdSize.Placement.CONTENT);
 	}
 
 	@Override
@@ -430,7 +430,7 @@ public class Gallery114259 extends MivorioActivity {
 			Uri wallpaperUri = null;
 			// On Gingerbread and later, or with attach support, the user picks a handler through
 			// ACTION_ATTACH_DATA. Otherwise the asset is written straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.hasAttachSupport()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseChooser()) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					// canSetWallpaper is always true here, so the copy is named "wallpaper".
@@ -468,8 +468,8 @@ public class Gallery114259 extends MivorioActivity {
 						try {
 							startActivity(i);
 						} catch (ActivityNotFoundException e) {
-							if (WallpaperHelper.hasFallback()) {
-								WallpaperHelper.openFallback(this);
+							if (WallpaperHelper.hasWallpaperPicker()) {
+								WallpaperHelper.openWallpaperPicker(this);
 							} else {
 								try {
 									if (photoPath != "") {

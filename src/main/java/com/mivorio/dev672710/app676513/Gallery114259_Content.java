@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * This activity shows the gallery photos in a pager.
  */
-public class Gallery114259_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery114259_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     
     int selectedIndex = -1;
 
@@ -214,13 +214,13 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
     }
     
 	@Override
-	public final void a(int state) {}
+	public final void onPageScrollStateChanged(int state) {}
 
 	/**
 	 * Called when the ViewPager scrolls between pages
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// During a scroll both the current page and the next one can be on screen, so both get the
 		// state. position+1 past the last page is ignored by the range check in applyCaptionState.
 		applyCaptionState(position, captionsVisible, false);
@@ -231,8 +231,7 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 	 * Called when a page has been selected
 	 */
 	@Override
-	public final void b(int position) {
-        pager.e = null;
+	public final void onPageSelected(int position) {
 		applyCaptionState(position, captionsVisible, false);
 	}
 
@@ -243,7 +242,7 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-		setupContent();
+		initLayout();
 		
         if (savedInstanceState != null) {
             // Defaults to true when the bundle has no "CaptionState" entry. The key must match the
@@ -283,7 +282,7 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 	        	restoredIndex = extras.getInt("index_position", -1);
 	        }
 	        if (restoredIndex != -1) {
-	        	pager.a(restoredIndex, false);
+	        	pager.setCurrentItem(restoredIndex, false);
 	        }
         }
         
@@ -832,8 +831,8 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
     	            }
     	        };
 
-    	        new android.support.v7.app.c.a(this).b(alertMessage).a(dialogClickListener)
-    	            .b(dialogClickListener).a().show();
+    	        new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertMessage).setPositiveButton(android.R.string.ok, dialogClickListener)
+    	            .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
     	    } else {
 	    	    // No explanation needed, we can request the permission.
 	    	    android.support.v4.app.ActivityCompat.requestPermissions(Gallery114259_Content.this,

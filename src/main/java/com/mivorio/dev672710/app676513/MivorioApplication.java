@@ -7,7 +7,7 @@ public class MivorioApplication extends AirBopApplication {
 
     private static Context appContext;
     private static Resources appResources;
-    private com.squareup.a.a bus;
+    private com.squareup.otto.Bus bus;
 
     public MivorioApplication()
     {
@@ -19,6 +19,11 @@ public class MivorioApplication extends AirBopApplication {
     public static Resources getAppResources()
     {
         return appResources;
+    }
+
+    public static Context getAppContext()
+    {
+        return appContext;
     }
 
     @Override
@@ -34,7 +39,7 @@ public class MivorioApplication extends AirBopApplication {
     public void onCreate()
     {
         super.onCreate();
-        bus = com.squareup.a.a.a;
+        bus = new com.squareup.otto.Bus();
         // Kept static so code that has no Context, such as FileAssetProvider, can still read
         // resources.
         appResources = getResources();

@@ -1,0 +1,15 @@
+package com.mivorio.dev672710.app676513;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The pager of the photo screen.
+ */
+public class PhotoViewPager extends ViewPager {
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
