@@ -17,6 +17,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.view.View;
 
 import java.io.FileNotFoundException;
 
@@ -48,9 +49,39 @@ public class AppShellTest {
     public void licenceModeNoneOpensGalleryOtherModesRefused() {
         Gallery114259 activity = gallery();
         assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
         MivorioActivity.ActivityConfig config = new MivorioActivity.ActivityConfig();
         assertTrue(config.check(activity, "none"));
         assertFalse(config.check(activity, "lvl"));
+        assertTrue(Robolectric.buildActivity(RefusedScreen.class).create().get().isFinishing());
+    }
+
+    /** A screen whose licence mode needs a licence server. */
+    public static class RefusedScreen extends MivorioActivity {
+        @Override
+        protected boolean isAdsEnabled() {
+            return true;
+        }
+
+        @Override
+        public String[] getActivityClasses() {
+            return new String[0];
+        }
+
+        @Override
+        protected String getActivityTitle() {
+            return "";
+        }
+
+        @Override
+        protected boolean checkLicense() {
+            return new ActivityConfig().check(this, "lvl");
+        }
+
+        @Override
+        protected void setContentLayout() {
+            setContentView(R.layout.photo_index_main);
+        }
     }
 
     @Test

@@ -79,6 +79,7 @@ public class PagerTest {
         awaitImage(photo);
         assertNotNull(photo.getDrawable());
         assertEquals(activity.getString(R.string.Gallery114259_activity_title), activity.getTitle());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contentAdLayout).getVisibility());
     }
 
     @Test
