@@ -24,12 +24,11 @@ public class DeviceCheck {
      * "developer?id=NAME" and "dev?id=NAME" give "android?s=NAME&showAll=1", anything else "".
      */
     public static String getAmazonItem(String sublink) {
+        String id = sublink.substring(sublink.indexOf('=') + 1);
         if (sublink.startsWith("details?id=")) {
-            return "android?p=" + sublink.substring("details?id=".length());
-        } else if (sublink.startsWith("developer?id=")) {
-            return "android?s=" + sublink.substring("developer?id=".length()) + "&showAll=1";
-        } else if (sublink.startsWith("dev?id=")) {
-            return "android?s=" + sublink.substring("dev?id=".length()) + "&showAll=1";
+            return "android?p=" + id;
+        } else if (sublink.startsWith("developer?id=") || sublink.startsWith("dev?id=")) {
+            return "android?s=" + id + "&showAll=1";
         }
         return "";
     }
