@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 public class AspectRatioImageView extends ImageView
@@ -52,9 +53,11 @@ public class AspectRatioImageView extends ImageView
         // When both ratios are 1.0, the reference view is ignored.
         if(referenceViewId != -1 && (widthRatio != 1.0D || heightRatio != 1.0D))
         {
-            // Limit the available space to a fraction of the referenced ancestor's size
-            for(View view = (View)getParent(); view != null; view = (View)view.getParent())
+            // Limit the available space to a fraction of the referenced ancestor's size; the
+            // walk ends at the window root, whose parent is not a View
+            for(ViewParent parent = getParent(); parent instanceof View; parent = parent.getParent())
             {
+                View view = (View)parent;
                 if(view.getId() != referenceViewId)
                     continue;
                 ViewGroup.LayoutParams layoutparams = view.getLayoutParams();

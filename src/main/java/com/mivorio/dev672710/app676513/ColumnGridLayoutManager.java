@@ -26,9 +26,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	            recyclerview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	        else
 	            recyclerview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-	        GridLayoutManager gridlayoutmanager = (GridLayoutManager)recyclerView.getLayoutManager();
+	        // The result bypasses setSpanCount so that columnCount keeps the count asked for
 	        int i = computeSpanCount(columnCount);
-	        gridlayoutmanager.setSpanCount(i);
+	        ColumnGridLayoutManager.super.setSpanCount(i);
 	    }
 
 	    private RecyclerView recyclerView;
@@ -106,7 +106,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         super.onAttachedToWindow(recyclerview);
         recyclerViewRef = new WeakReference<>(recyclerview);
         int i = computeSpanCount(columnCount);
-        setSpanCount(i);
+        super.setSpanCount(i);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     public void setSpanCount(int i)
     {
         super.setSpanCount(i);
-        // Keeps columnCount in step so later recomputations start from the current span count.
+        // Keeps the count asked for; each recomputation starts from it, not from its last result.
         columnCount = i;
     }
 

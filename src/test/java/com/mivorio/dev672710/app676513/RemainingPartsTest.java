@@ -2,6 +2,7 @@ package com.mivorio.dev672710.app676513;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ShapeDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -78,29 +79,41 @@ public class RemainingPartsTest {
     }
 
     @Test
+    public void unreferencedAncestorsUpToTheWindowLeaveTheSpace() {
+        AspectRatioImageView view = image("both", true);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        assertMeasure(view, atMost(800), atMost(300), 450, 300);
+    }
+
+    @Test
     public void withoutDrawableMeasuresLikeImageView() {
         assertMeasure(image("height", false), exactly(600), exactly(100), 600, 100);
     }
 
-    private int spanCountAtWidth1600() {
+    private int spanCountAtWidth1600(int attaches) {
         RecyclerView recyclerView = new RecyclerView(context);
         recyclerView.measure(exactly(1600), exactly(800));
         recyclerView.layout(0, 0, 1600, 800);
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(context, 4);
         recyclerView.setLayoutManager(manager);
-        manager.onAttachedToWindow(recyclerView);
+        for (int attach = 0; attach < attaches; attach++) {
+            manager.onDetachedFromWindow(recyclerView, null);
+            manager.onAttachedToWindow(recyclerView);
+        }
         return manager.getSpanCount();
     }
 
     @Test
     @Config(qualifiers = "sw600dp-w1200dp-h800dp-mdpi")
     public void tabletPicksSpanClosestToScreenColumnWidth() {
-        assertEquals(5, spanCountAtWidth1600());
+        assertEquals(5, spanCountAtWidth1600(1));
+        // Attached again, as when the view is recreated, it starts from the 4 columns asked for
+        assertEquals(5, spanCountAtWidth1600(3));
     }
 
     @Test
     @Config(qualifiers = "sw400dp-w1200dp-h400dp-mdpi")
     public void phoneKeepsSpan() {
-        assertEquals(4, spanCountAtWidth1600());
+        assertEquals(4, spanCountAtWidth1600(1));
     }
 }
