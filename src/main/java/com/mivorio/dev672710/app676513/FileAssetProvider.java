@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class FileAssetProvider extends ContentProvider
         throws FileNotFoundException
     {
         // The leading "/" is dropped, so the path "/img/a.jpg" opens the asset "img/a.jpg".
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if(path != null)
             try
             {
@@ -91,7 +92,7 @@ public class FileAssetProvider extends ContentProvider
         throws FileNotFoundException
     {
         // mimeTypeFilter and opts are not consulted; the lookup is the same as in openAssetFile.
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if(path != null)
             try
             {
@@ -109,7 +110,7 @@ public class FileAssetProvider extends ContentProvider
     @Override
     public Cursor query(Uri uri, String projection[], String selection, String selectionArgs[], String sortOrder)
     {
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // Stays 0 when the asset is missing or unreadable, and the query still returns one row.
         long length = 0L;
         if(path != null)

@@ -118,6 +118,10 @@ public class Gallery114259 extends MivorioActivity {
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so that it is not registered and used as the
+						// wallpaper.
+						finalTarget.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return wallpaperUri;
 					}
 				}
@@ -149,7 +153,7 @@ public class Gallery114259 extends MivorioActivity {
 	private String getPhotoPath(int photoIndex) {
 		String[] fileNames = getResources().getStringArray(R.array.Gallery114259_photo_files);
 		String path = fileNames[photoIndex];
-		if (path != "") {
+		if (!"".equals(path)) {
 			path = "Gallery114259" + "/" + "gallery_676513_672710_114259" + "/" + path;
 		}
 		else {
@@ -455,6 +459,9 @@ public class Gallery114259 extends MivorioActivity {
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 					}
 					if (wallpaperUri != null) {
 						Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -480,6 +487,7 @@ public class Gallery114259 extends MivorioActivity {
 											wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(this).setStream(is);
+											is.close();
 											getString(R.string.Gallery114259_activity_title);
 										} catch (IOException e1) {
 											wallpaperPending = false;
@@ -501,6 +509,7 @@ public class Gallery114259 extends MivorioActivity {
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(is);
+						is.close();
 						getString(R.string.Gallery114259_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;

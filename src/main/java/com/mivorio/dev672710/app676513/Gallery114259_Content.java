@@ -118,6 +118,7 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 		        	AssetManager am = res.getAssets();
 		        	InputStream is = am.open(assetName);
 					WallpaperManager.getInstance(this).setStream(is);
+					is.close();
 					getString(R.string.Gallery114259_activity_title);
 	    		} catch (IOException e) {
 	    			wallpaperPending = false;
@@ -150,6 +151,9 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 	    		    values.put(MediaStore.Images.Media.DATA, filePath);
 	    		    photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	    		}
+	    		if (fileCursor != null) {
+	    		    fileCursor.close();
+	    		}
 
 	    		// If we were able to get the URI for the photo we can now send this to the OS with an intent so we can prompt the
 	    		// user to use it as a Wallpaper.
@@ -180,6 +184,7 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 							        	AssetManager am = res.getAssets();
 							        	InputStream is = am.open(assetName);
 										WallpaperManager.getInstance(this).setStream(is);
+										is.close();
 										getString(R.string.Gallery114259_activity_title);
 						    		} catch (IOException ioE) {
 						    			wallpaperPending = false;
@@ -603,7 +608,7 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
     	
 		// Returns "" for a position out of range or for an empty entry; callers compare against ""
 		// before using the result.
-		if (position >= 0 && position < paths.length && paths[position] != "") {
+		if (position >= 0 && position < paths.length && !"".equals(paths[position])) {
 			result = "Gallery114259/gallery_676513_672710_114259/" + paths[position];
 		}
 
@@ -726,8 +731,8 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 	    		if (outputFile != null) {
 		    		try {
 		    			// AssetManager.openFd only works for assets stored uncompressed in the
-		    			// package. If the copy fails, the URI is still returned, so callers cannot
-		    			// assume the file exists.
+		    			// package. If the copy fails, the partial file is removed and the URI is
+		    			// still returned, so callers cannot assume the file exists.
 		    			copyAssetToFile(getResources().getAssets().openFd(assetName), outputFile);
 		    			// Broadcast the saved file so that it gets added to the gallery
 		    			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri);
@@ -736,6 +741,8 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 		    			this.sendBroadcast(mediaScanIntent);
 		    		} catch (IOException e) {
 		    			e.printStackTrace();
+		    			outputFile.delete();
+		    			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		    		}
 	    		}
 	    		
