@@ -26,25 +26,21 @@ public class AspectRatioImageView extends ImageView
     {
         super(context, attributeset, defStyle);
         TypedArray typedarray = context.obtainStyledAttributes(attributeset, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit flag: 1 adjusts the height, 2 adjusts the width, and 3 adjusts
-        // both.
-        adjustHeight = (typedarray.getInt(0, 0) & 1) == 1;
-        adjustWidth = (typedarray.getInt(0, 0) & 2) == 2;
+        // The adjust attribute is a bit flag: 1 adjusts the height, 2 adjusts the width, and 3
+        // adjusts both.
+        adjustHeight = (typedarray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        adjustWidth = (typedarray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
         // A value of -1 means there is no reference view, so the size is not capped by an
         // ancestor.
-        referenceViewId = typedarray.getResourceId(1, -1);
-        widthRatio = (double)typedarray.getFloat(2, 1.0F);
-        heightRatio = (double)typedarray.getFloat(3, 1.0F);
+        referenceViewId = typedarray.getResourceId(R.styleable.AspectRatioImageView_referenceView, -1);
+        widthRatio = typedarray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0F);
+        heightRatio = typedarray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0F);
         typedarray.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        View.MeasureSpec.getMode(widthMeasureSpec);
-        View.MeasureSpec.getMode(heightMeasureSpec);
-        View.MeasureSpec.getSize(widthMeasureSpec);
-        View.MeasureSpec.getSize(heightMeasureSpec);
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
         int verticalPadding = getPaddingTop() + getPaddingBottom();
         // These sizes exclude padding; padding is added back when the exact specs are built.
@@ -68,13 +64,13 @@ public class AspectRatioImageView extends ImageView
                     // A fixed layout size takes priority over the measured size. For example, 1000
                     // px × 0.5 − 20 padding gives 480.
                     if(layoutparams.width > 0)
-                        maxWidth = (double)layoutparams.width * widthRatio - (double)horizontalPadding;
+                        maxWidth = layoutparams.width * widthRatio - horizontalPadding;
                     else
-                        maxWidth = (double)view.getMeasuredWidth() * widthRatio - (double)horizontalPadding;
+                        maxWidth = view.getMeasuredWidth() * widthRatio - horizontalPadding;
                     if(layoutparams.height > 0)
-                        maxHeight = (double)layoutparams.height * heightRatio - (double)verticalPadding;
+                        maxHeight = layoutparams.height * heightRatio - verticalPadding;
                     else
-                        maxHeight = (double)view.getMeasuredHeight() * heightRatio - (double)verticalPadding;
+                        maxHeight = view.getMeasuredHeight() * heightRatio - verticalPadding;
                     // Limits can only shrink the space. A non-positive limit, such as from an
                     // unmeasured ancestor, is ignored.
                     if(maxHeight > 0.0D && availableHeight > maxHeight)
@@ -104,7 +100,7 @@ public class AspectRatioImageView extends ImageView
                 // 800×300 gets scale min(2, 1) = 1, so it stays 400×300; adding 0.5 rounds to the
                 // nearest pixel.
                 double scale = Math.min(Math.abs(availableWidth / intrinsicWidth), Math.abs(availableHeight / intrinsicHeight));
-                super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(intrinsicWidth * scale + 0.5D) + horizontalPadding, 0x40000000), View.MeasureSpec.makeMeasureSpec((int)(scale * intrinsicHeight + 0.5D) + verticalPadding, 0x40000000));
+                super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(intrinsicWidth * scale + 0.5D) + horizontalPadding, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec((int)(scale * intrinsicHeight + 0.5D) + verticalPadding, View.MeasureSpec.EXACTLY));
             } else
             {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -116,7 +112,7 @@ public class AspectRatioImageView extends ImageView
             // Height follows the available width. With width 600 and a 300×200 image, height is
             // 400 plus padding.
             if(intrinsicWidth > 0.0D)
-                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int)((availableWidth * (double)drawable.getIntrinsicHeight()) / intrinsicWidth + 0.5D) + verticalPadding, 0x40000000));
+                super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec((int)((availableWidth * drawable.getIntrinsicHeight()) / intrinsicWidth + 0.5D) + verticalPadding, View.MeasureSpec.EXACTLY));
             else
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else
@@ -125,7 +121,7 @@ public class AspectRatioImageView extends ImageView
             double intrinsicHeight = drawable.getIntrinsicHeight();
             // Width follows the available height, the mirror of the height-only case.
             if(intrinsicHeight > 0.0D)
-                super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)(((double)drawable.getIntrinsicWidth() * availableHeight) / intrinsicHeight + 0.5D) + horizontalPadding, 0x40000000), heightMeasureSpec);
+                super.onMeasure(View.MeasureSpec.makeMeasureSpec((int)((drawable.getIntrinsicWidth() * availableHeight) / intrinsicHeight + 0.5D) + horizontalPadding, View.MeasureSpec.EXACTLY), heightMeasureSpec);
             else
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else
