@@ -19,16 +19,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	    @Override
 	    public final void onGlobalLayout()
 	    {
-	        RecyclerView recyclerview = recyclerView;
 	        // The listener removes itself so it runs only once; devices below API 16 need the
 	        // older method name.
-	        if(Build.VERSION.SDK_INT < 16)
-	            recyclerview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+	        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
+	            recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	        else
-	            recyclerview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+	            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	        // The result bypasses setSpanCount so that columnCount keeps the count asked for
-	        int i = computeSpanCount(columnCount);
-	        ColumnGridLayoutManager.super.setSpanCount(i);
+	        ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(columnCount));
 	    }
 
 	    private RecyclerView recyclerView;
@@ -46,16 +44,16 @@ public class ColumnGridLayoutManager extends GridLayoutManager
      */
     protected WeakReference<RecyclerView> recyclerViewRef;
 
-    public ColumnGridLayoutManager(Context context, int i)
+    public ColumnGridLayoutManager(Context context, int spanCount)
     {
-        super(context, i);
+        super(context, spanCount);
         recyclerViewRef = new WeakReference<>(null);
     }
 
     /**
-     * Returns i unchanged when not attached, not yet laid out, or not on a tablet.
+     * Returns spanCount unchanged when not attached, not yet laid out, or not on a tablet.
      */
-    protected final int computeSpanCount(int i)
+    protected final int computeSpanCount(int spanCount)
     {
         RecyclerView recyclerview = recyclerViewRef.get();
         if(recyclerview != null)
@@ -68,21 +66,21 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                 Context context = recyclerview.getContext();
                 if(DeviceUtils.isTablet(context))
                 {
-                    // Pick the column count whose column width is closest to the screen width divided by i
+                    // Pick the column count whose column width is closest to the screen width divided by spanCount
                     int width = recyclerview.getWidth();
-                    int targetWidth = DeviceUtils.getScreenWidth(context) / i;
-                    int previousDiff = 0x7fffffff;
-                    int bestDiff = 0x7fffffff;
-                    int bestCount = i;
-                    // Tries i to i+8 columns and stops once the difference grows. With width 1600,
-                    // screen 1200 and i 4, the target is 300: 4 columns give diff 100, 5 give 20,
-                    // and 6 give 34, so 5 is chosen.
+                    int targetWidth = DeviceUtils.getScreenWidth(context) / spanCount;
+                    int previousDiff = Integer.MAX_VALUE;
+                    int bestDiff = Integer.MAX_VALUE;
+                    int bestCount = spanCount;
+                    // Tries spanCount to spanCount+8 columns and stops once the difference grows. With
+                    // width 1600, screen 1200 and spanCount 4, the target is 300: 4 columns give diff
+                    // 100, 5 give 20, and 6 give 34, so 5 is chosen.
                     for(int extra = 0; extra < 9; extra++)
                     {
-                        int diff = Math.abs((width / (i + extra)) - targetWidth);
+                        int diff = Math.abs((width / (spanCount + extra)) - targetWidth);
                         if(diff < bestDiff)
                         {
-                            bestCount = i + extra;
+                            bestCount = spanCount + extra;
                             bestDiff = diff;
                         } else
                         if(diff > previousDiff)
@@ -92,12 +90,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                         previousDiff = diff;
                     }
 
-                    i = bestCount;
-                    return i;
+                    return bestCount;
                 }
-                recyclerview.getWidth();
             }
-        return i;
+        return spanCount;
     }
 
     @Override
@@ -105,8 +101,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     {
         super.onAttachedToWindow(recyclerview);
         recyclerViewRef = new WeakReference<>(recyclerview);
-        int i = computeSpanCount(columnCount);
-        super.setSpanCount(i);
+        super.setSpanCount(computeSpanCount(columnCount));
     }
 
     @Override
@@ -117,11 +112,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager
     }
 
     @Override
-    public void setSpanCount(int i)
+    public void setSpanCount(int spanCount)
     {
-        super.setSpanCount(i);
+        super.setSpanCount(spanCount);
         // Keeps the count asked for; each recomputation starts from it, not from its last result.
-        columnCount = i;
+        columnCount = spanCount;
     }
 
 }
