@@ -51,16 +51,15 @@ public abstract class DashboardActivity extends MivorioActivity
             String sectionLabels[] = getActivityClasses();
             String className = getClass().getName();
             // Section names are package-relative and are compared as package + "." + label.
-            String prefix = (new StringBuilder()).append(getPackageName()).append(".").toString();
+            String prefix = getPackageName() + ".";
             int index = -1;
-            String labels[] = sectionLabels;
-            int count = labels.length;
+            int count = sectionLabels.length;
             int k = 0;
             do
             {
                 if(k >= count)
                     break;
-                String fullName = (new StringBuilder()).append(prefix).append(labels[k]).toString();
+                String fullName = prefix + sectionLabels[k];
                 if(className.equals(fullName))
                 {
                 	index = k;
@@ -87,14 +86,14 @@ public abstract class DashboardActivity extends MivorioActivity
         MenuInflater menuinflater = getMenuInflater();
         if(menuinflater != null)
             menuinflater.inflate(R.menu.dashboard_options_menu, menu);
-        // Share is added in code after the inflated items; 2 is SHOW_AS_ACTION_ALWAYS.
+        // Share is added in code after the inflated items.
         MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if(menuitem != null)
         {
-            menuitem.setShowAsAction(2);
+            menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if(menuitem != null)
             {
-                menuitem.setShowAsAction(2);
+                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 menuitem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -117,7 +116,7 @@ public abstract class DashboardActivity extends MivorioActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem menuitem)
     {
-        boolean flag = true;
+        boolean handled = true;
         
         switch(menuitem.getItemId())
         {
@@ -128,14 +127,14 @@ public abstract class DashboardActivity extends MivorioActivity
         	break;
         default:
         	// Other items go to MenuActions first; the superclass only sees items it declines.
-        	flag = MenuActions.handle(this, menuitem);
-        	if(!flag)
+        	handled = MenuActions.handle(this, menuitem);
+        	if(!handled)
             {
-	        	flag = super.onOptionsItemSelected(menuitem);
+	        	handled = super.onOptionsItemSelected(menuitem);
             }
         	break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
