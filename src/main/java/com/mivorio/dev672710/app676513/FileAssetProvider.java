@@ -27,9 +27,7 @@ public class FileAssetProvider extends ContentProvider
     private static String unableToOpenMessage(Uri uri)
     {
         android.content.res.Resources resources = MivorioApplication.getAppResources();
-        Object formatArgs[] = new Object[1];
-        formatArgs[0] = uri;
-        return resources.getString(R.string.unable_to_open_file, formatArgs);
+        return resources.getString(R.string.unable_to_open_file, uri);
     }
 
     @Override
@@ -69,8 +67,7 @@ public class FileAssetProvider extends ContentProvider
             {
                 // openFd only works for assets stored uncompressed; any IOException becomes
                 // FileNotFoundException.
-                AssetFileDescriptor assetfiledescriptor = assetManager.openFd(path);
-                return assetfiledescriptor;
+                return assetManager.openFd(path);
             }
             catch(IOException ioexception)
             {
@@ -96,8 +93,7 @@ public class FileAssetProvider extends ContentProvider
         if(path != null)
             try
             {
-                AssetFileDescriptor assetfiledescriptor = assetManager.openFd(path);
-                return assetfiledescriptor;
+                return assetManager.openFd(path);
             }
             catch(IOException ioexception)
             {
