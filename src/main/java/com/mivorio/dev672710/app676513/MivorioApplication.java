@@ -45,12 +45,8 @@ public class MivorioApplication extends AirBopApplication {
         appResources = getResources();
         appContext = getApplicationContext();
         // Touching the singletons forces their initialization
-        com.mivorio.dev672710.app676513.AppConfig appconfig1 = com.mivorio.dev672710.app676513.AppConfig.Holder.INSTANCE;
-        com.mivorio.dev672710.app676513.AppConfig appconfig2 = com.mivorio.dev672710.app676513.AppConfig.Holder.INSTANCE;
-        com.mivorio.dev672710.app676513.AppConfig appconfig3 = com.mivorio.dev672710.app676513.AppConfig.Holder.INSTANCE;
-        com.mivorio.dev672710.app676513.AppConfig appconfig4 = com.mivorio.dev672710.app676513.AppConfig.Holder.INSTANCE;
-        com.mivorio.dev672710.app676513.AdBanner.init();
-        com.mivorio.dev672710.app676513.Analytics analytics1 = com.mivorio.dev672710.app676513.Analytics.Holder.INSTANCE;
-        com.mivorio.dev672710.app676513.Analytics analytics2 = com.mivorio.dev672710.app676513.Analytics.Holder.INSTANCE;
+        AppConfig appConfig = AppConfig.Holder.INSTANCE;
+        AdBanner.init();
+        Analytics analytics = Analytics.Holder.INSTANCE;
     }
 }
