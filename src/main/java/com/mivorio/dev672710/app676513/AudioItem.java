@@ -11,18 +11,18 @@ public final class AudioItem
     implements Parcelable
 {
 
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 
         @Override
-        public final Object createFromParcel(Parcel parcel)
+        public final AudioItem createFromParcel(Parcel parcel)
         {
-            return new AudioItem((byte) 0);
+            return new AudioItem();
         }
 
         @Override
-        public final Object[] newArray(int i)
+        public final AudioItem[] newArray(int size)
         {
-            return new AudioItem[i];
+            return new AudioItem[size];
         }
 
     }
@@ -30,11 +30,6 @@ public final class AudioItem
 
     private AudioItem()
     {
-    }
-
-    AudioItem(byte byte0)
-    {
-        this();
     }
 
     @Override
