@@ -174,16 +174,16 @@ public class Gallery114259 extends MivorioActivity {
 	}
 
 	private static String uniqueFilePath(String sourceFilePath, String fileName, String fileExtension) {
-		String fileName2 = fileName + fileExtension;
+		String nameWithExtension = fileName + fileExtension;
 
-		File newFile = new File(sourceFilePath, fileName2);
+		File newFile = new File(sourceFilePath, nameWithExtension);
 		int count = 0;
 		while (newFile.exists()) {
 			count++;
-			fileName2 = fileName + count + fileExtension;
-			newFile = new File(sourceFilePath, fileName2);
+			nameWithExtension = fileName + count + fileExtension;
+			newFile = new File(sourceFilePath, nameWithExtension);
 		}
-		return "file://" + sourceFilePath + File.separator + fileName2;
+		return "file://" + sourceFilePath + File.separator + nameWithExtension;
 	}
 
 	/**
@@ -471,7 +471,6 @@ public class Gallery114259 extends MivorioActivity {
 						// NEW_TASK is added to the chooser intent after createChooser, so it
 						// applies to the chooser rather than the wrapped intent.
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getString(R.string.Gallery114259_activity_title);
 						try {
 							startActivity(i);
 						} catch (ActivityNotFoundException e) {
@@ -488,7 +487,6 @@ public class Gallery114259 extends MivorioActivity {
 											InputStream is = getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(this).setStream(is);
 											is.close();
-											getString(R.string.Gallery114259_activity_title);
 										} catch (IOException e1) {
 											wallpaperPending = false;
 											Toast.makeText(this,R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -510,7 +508,6 @@ public class Gallery114259 extends MivorioActivity {
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						is.close();
-						getString(R.string.Gallery114259_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this,R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -537,7 +534,7 @@ public class Gallery114259 extends MivorioActivity {
 		private Context context;
 		private final LayoutInflater inflater;
 		String[] photoNames;
-		private ImageCache wallpaperLoader = null;
+		private ImageCache thumbnailLoader = null;
 		int photoIndexArrayId = R.array.Gallery114259_photo_index_files;
 		Resources resources;
 
@@ -593,7 +590,7 @@ public class Gallery114259 extends MivorioActivity {
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
 			this.photoNames = resources.getStringArray(photoIndexArrayId);
-			this.wallpaperLoader = ImageCache.getInstance(context);
+			this.thumbnailLoader = ImageCache.getInstance(context);
 		}
 
 		@Override
@@ -614,7 +611,7 @@ public class Gallery114259 extends MivorioActivity {
 				// The tag records which image this view is waiting for. It is cleared when the
 				// cache returns the drawable at once.
 				photoViewHolder.thumbnail.setTag(ref);
-				BitmapDrawable thumb = wallpaperLoader.loadDrawable(ref, target);
+				BitmapDrawable thumb = thumbnailLoader.loadDrawable(ref, target);
 				if (thumb != null) {
 					photoViewHolder.thumbnail.setImageDrawable(thumb);
 					photoViewHolder.thumbnail.setTag(null);

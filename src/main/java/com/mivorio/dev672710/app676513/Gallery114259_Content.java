@@ -119,7 +119,6 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 		        	InputStream is = am.open(assetName);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
-					getString(R.string.Gallery114259_activity_title);
 	    		} catch (IOException e) {
 	    			wallpaperPending = false;
 	    			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -166,7 +165,6 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 	    	        intent.putExtra("mimeType", "image/*");
 	    	        intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 	    	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    	        getString(R.string.Gallery114259_activity_title);
 	    	        try {
 	    	            startActivity(intent);
 	    	        } catch (ActivityNotFoundException e) {
@@ -185,7 +183,6 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
 							        	InputStream is = am.open(assetName);
 										WallpaperManager.getInstance(this).setStream(is);
 										is.close();
-										getString(R.string.Gallery114259_activity_title);
 						    		} catch (IOException ioE) {
 						    			wallpaperPending = false;
 						    			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -544,9 +541,9 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
                 // Only the current page animates. Other live pages switch without animation, and
                 // pages not yet created take the new state from getItem.
                 captionsVisible = !captionsVisible;
-                final int positionCount = this.pager.getCurrentItem();
+                final int currentPosition = this.pager.getCurrentItem();
                 
-                applyCaptionState(positionCount, captionsVisible, true);
+                applyCaptionState(currentPosition, captionsVisible, true);
                 
                 // Make sure all other pages are showing/hiding captions appropriately (in case we scroll, etc.)
                 for (int position = 0; position < pagerAdapter.getCount(); position++) {
@@ -555,7 +552,7 @@ public class Gallery114259_Content extends MivorioActivity implements ViewPager.
                 	if (fragmentWeakRef != null) {
                 		notVisibleFragment = (PhotoViewerFragment) fragmentWeakRef.get(); 
                 	}
-                    if (position != positionCount && notVisibleFragment != null) {
+                    if (position != currentPosition && notVisibleFragment != null) {
                     	notVisibleFragment.setCaptionVisible(captionsVisible, false);
                     }
                 }
