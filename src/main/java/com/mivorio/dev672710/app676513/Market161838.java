@@ -26,10 +26,10 @@ public class Market161838 {
                 Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
         } else if (DeviceCheck.isAlternateMarket()) {
-            String packageName = DeviceCheck.getAlternateMarketLink(context, market);
+            String alternateLink = DeviceCheck.getAlternateMarketLink(context, market);
             // A null or empty link does nothing, with no toast.
-            if (packageName != null && !packageName.equals("")) {
-                DeviceCheck.openLink(context, packageName, packageName);
+            if (alternateLink != null && !alternateLink.equals("")) {
+                DeviceCheck.openLink(context, alternateLink, alternateLink);
             }
         } else {
             String marketUri = "market://" + market;
