@@ -77,8 +77,8 @@ public class DeviceCheck {
      */
     public static boolean isWallpaperBlocked() {
         WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getAppContext());
-        return (Build.VERSION.SDK_INT >= 23 && !manager.isWallpaperSupported())
-                || (Build.VERSION.SDK_INT >= 24 && !manager.isSetWallpaperAllowed());
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !manager.isWallpaperSupported())
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !manager.isSetWallpaperAllowed());
     }
 
     /**
